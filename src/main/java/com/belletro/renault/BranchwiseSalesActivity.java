@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.belneno.webservicehelper.retrofit.RetrofitHelper;
 import com.belneno.webservicehelper.retrofit.WebServiceRetrofitHelper;
-import com.belletro.renault.adapter.AdapterBranchList;
+import com.belletro.renault.adapter.AdapterTeamLeadList;
 import com.belletro.renault.base.BaseActivity;
 import com.belletro.renault.pojo.PojoDoubleWinner;
 import com.leo.simplearcloader.ArcConfiguration;
@@ -35,7 +35,7 @@ public class BranchwiseSalesActivity extends BaseActivity implements WebServiceR
 
     ListView listWinnerDouble;
     ArrayList<PojoDoubleWinner> arrayList=new ArrayList<>();
-    AdapterBranchList adapterBranchList;
+    AdapterTeamLeadList adapterBranchList;
 
     ArcConfiguration configuration;
     ConnectionDetector connectionDetector;
@@ -118,7 +118,7 @@ public class BranchwiseSalesActivity extends BaseActivity implements WebServiceR
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObject=jsonArray.getJSONObject(i);
                     String dealerName=jsonObject.getString("dealerName");
-                    // The sales figure is stored in the bookings field so AdapterBranchList can be
+                    // The sales figure is stored in the bookings field so AdapterTeamLeadList can be
                     // reused unchanged.
                     String bookings=jsonObject.getString("sales");
 
@@ -133,7 +133,7 @@ public class BranchwiseSalesActivity extends BaseActivity implements WebServiceR
                 if (arrayList.size()>0) {
                     tvEmpty.setVisibility(View.GONE);
                     listWinnerDouble.setVisibility(View.VISIBLE);
-                    adapterBranchList = new AdapterBranchList(this, R.layout.item_list_team_leader, arrayList);
+                    adapterBranchList = new AdapterTeamLeadList(this, R.layout.item_list_team_leader, arrayList);
                     listWinnerDouble.setAdapter(adapterBranchList);
                 } else {
                     Toast.makeText(this,"Sorry! No data found",Toast.LENGTH_SHORT).show();

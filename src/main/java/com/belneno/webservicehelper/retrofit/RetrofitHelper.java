@@ -40,7 +40,7 @@ public class RetrofitHelper {
     public void initRestAdapter() {
         RestAdapter restAdapter = new RestAdapter.Builder()
 
-                .setEndpoint(APIs.ENDPOINT)
+                .setEndpoint(System.getProperty("api.endpoint", APIs.ENDPOINT))
                 .setClient(new OkClient(new OkHttpClient()))
                 .setLogLevel(RestAdapter.LogLevel.BASIC)
                 .build();

@@ -1,0 +1,4 @@
+package com.belletro.renault.utilities;
+
+public class BaseUtils {
+}
