@@ -85,7 +85,7 @@ public class TeamLeaderActivity extends BaseActivity implements WebServiceRetrof
             mDialog.show();
             // API 8: team leader list
             webServiceRetrofitHelper = new WebServiceRetrofitHelper(this, 8, retrofitHelper);
-            webServiceRetrofitHelper.execute("1");
+            webServiceRetrofitHelper.execute("1", new SimpleDateFormat("yyyy-MM-dd").format(today));
         } else {
             Toast.makeText(this, "Please turn on internet", Toast.LENGTH_SHORT).show();
             finish();
@@ -101,7 +101,7 @@ public class TeamLeaderActivity extends BaseActivity implements WebServiceRetrof
         if (responseFromAPI != null) {
             Log.d("Response:", responseFromAPI);
             try {
-                JSONObject jsonObject=new JSONObject(responseFromAPI);
+                JSONObject jsonObject=new JSONArray(responseFromAPI).getJSONObject(0);
                 // Clear before refilling so a second reply replaces the rows rather than appending
                 // to them.
                 arrayList.clear();

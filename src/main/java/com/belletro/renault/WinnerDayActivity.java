@@ -1,8 +1,8 @@
 package com.belletro.renault;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -58,8 +58,8 @@ public class WinnerDayActivity extends BaseActivity implements WebServiceRetrofi
     DatabaseHelper databaseHelper;
 
     @Override
-    public void onCreate(Bundle savedInstanceState, PersistableBundle persistentState) {
-        super.onCreate(savedInstanceState, persistentState);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_winner_day);
         tvLike = (TextView) findViewById(R.id.tvLike);
         tvDate = (TextView) findViewById(R.id.tvDate);
@@ -131,6 +131,7 @@ public class WinnerDayActivity extends BaseActivity implements WebServiceRetrofi
         tvHistory.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                startActivity(new Intent(WinnerDayActivity.this, WinnerHistoryActivity.class));
             }
         });
 
@@ -198,12 +199,13 @@ public class WinnerDayActivity extends BaseActivity implements WebServiceRetrofi
             public void onClick(View view) {
                 // Sends exctvId from the last API 5 reply. Until that reply arrives, exctvId is
                 // null. The saved user id and user type default to "" when they are not stored.
+                // The shown executive is liked as a sales executive ("SEXE").
                 if (connectionDetector.isConnectingToInternet()) {
                     retrofitHelper = new RetrofitHelper(WinnerDayActivity.this);
                     mDialog.show();
                     // API 9: like the shown executive
                     webServiceRetrofitHelper = new WebServiceRetrofitHelper(WinnerDayActivity.this, 9, retrofitHelper);
-                    webServiceRetrofitHelper.execute(exctvId, sharedPreferenceHelper.getString(Constants.SP_USER_ID, ""), sharedPreferenceHelper.getString(Constants.SP_USER_TYPE, ""), selectedDate);
+                    webServiceRetrofitHelper.execute(exctvId, "SEXE", sharedPreferenceHelper.getString(Constants.SP_USER_ID, ""), sharedPreferenceHelper.getString(Constants.SP_USER_TYPE, ""), selectedDate);
                 } else {
                     Toast.makeText(WinnerDayActivity.this, "Please turn on internet", Toast.LENGTH_SHORT).show();
                 }

@@ -1,0 +1,66 @@
+package com.belletro.renault;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.widget.TextView;
+
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+public class HomeActivityTest extends ServiceTest {
+
+    static void assertOpens(android.app.Activity activity, android.view.View button, Class<?> screen) {
+        button.performClick();
+        assertEquals(screen.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    static String text(TextView view) {
+        return view.getText().toString();
+    }
+
+    @Test
+    public void showsTheCountsAndSlidesAndOpensEachScreen() throws Exception {
+        HomeActivity activity = Robolectric.setupActivity(HomeActivity.class);
+        waitFor(() -> text(activity.tvTotalSaleCount).equals("2") && activity.findViewById(R.id.tvCaption) != null);
+        assertEquals("7", text(activity.tvBookingCount));
+        assertEquals("9", text(activity.tvTotalBookingCount));
+        assertEquals("1", text(activity.tvSaleCount));
+        assertEquals("7", activity.getSharedPreferenceHelper().getString(Constants.TODAYS_BKGS, ""));
+        assertEquals("1", activity.getSharedPreferenceHelper().getString(Constants.TODAYS_RTLS, ""));
+        assertEquals("First slide", text(activity.findViewById(R.id.tvCaption)));
+
+        assertOpens(activity, activity.tvText, BranchActivity.class);
+        assertOpens(activity, activity.tvTextSale, BranchwiseSalesActivity.class);
+        assertOpens(activity, activity.btMighty, WinnerHistoryActivity.class);
+        assertOpens(activity, activity.btTheMighty, PeakPerformerActivity.class);
+    }
+
+    @Test
+    public void managerHomeShowsTheCountsAndOpensMyRewards() throws Exception {
+        ManagerHomeScreen activity = Robolectric.setupActivity(ManagerHomeScreen.class);
+        waitFor(() -> text(activity.tvTotalSaleCount).equals("2") && activity.findViewById(R.id.tvCaption) != null);
+        assertEquals("7", text(activity.tvBookingCount));
+        assertEquals("9", text(activity.tvTotalBookingCount));
+        assertEquals("1", text(activity.tvSaleCount));
+        assertEquals("1", activity.getSharedPreferenceHelper().getString(Constants.TODAYS_RTLS, ""));
+        assertOpens(activity, activity.imgMyRewards, RewardsActivity.class);
+        assertOpens(activity, activity.btTheMighty, PeakPerformerActivity.class);
+    }
+
+    @Test
+    public void offlineShowsZerosAndSaysSo() {
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        HomeActivity activity = Robolectric.setupActivity(HomeActivity.class);
+        assertEquals("Please turn on internet", ShadowToast.getTextOfLatestToast());
+        for (TextView count : new TextView[]{activity.tvBookingCount, activity.tvTotalBookingCount, activity.tvSaleCount, activity.tvTotalSaleCount}) {
+            assertEquals("0", text(count));
+        }
+    }
+}

@@ -1,0 +1,160 @@
+package com.belletro.renault;
+
+import static com.belletro.renault.BranchActivityTest.rows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.belletro.renault.utilities.SharedPreferenceHelper;
+
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
+
+public class WinnerActivityTest extends ServiceTest {
+
+    static final String TODAY = "SALES EXECUTIVE (KWID) Esha - 2 (0);"
+            + " Eli - 1 (0);"
+            + "SALES EXECUTIVE (NON-KWID) Esha - 1 (0);"
+            + " Eli - 1 (0);"
+            + "TEAM LEADER (KWID) Leo - 1 (0);"
+            + "TEAM LEADER (NON-KWID) Leo - 1 (0);"
+            + "SALES MANAGER (CATEGORY A) Mona - 3 (0);";
+
+    @Before
+    public void signIn() {
+        SharedPreferenceHelper preferences = new SharedPreferenceHelper(RuntimeEnvironment.getApplication());
+        preferences.putString(Constants.SP_USER_ID, "1");
+        preferences.putString(Constants.SP_USER_TYPE, "gm");
+    }
+
+    /** Each row as its header (blank when hidden), name with bookings, and likes. */
+    static String winners(WinnerHistoryActivity activity) {
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < activity.listWinnerDouble.getAdapter().getCount(); i++) {
+            View row = activity.listWinnerDouble.getAdapter().getView(i, null, activity.listWinnerDouble);
+            View type = row.findViewById(R.id.tvType);
+            rows.append(type.getVisibility() == View.VISIBLE ? HomeActivityTest.text(row.findViewById(R.id.tvType)) : "")
+                    .append(' ').append(rows(activity.listWinnerDouble, R.id.name, R.id.tvLike).split(";")[i]).append(';');
+        }
+        return rows.toString();
+    }
+
+    static int likeIcon(ImageView image) {
+        return shadowOf(image.getDrawable()).getCreatedFromResId();
+    }
+
+    WinnerHistoryActivity history() throws Exception {
+        WinnerHistoryActivity activity = Robolectric.setupActivity(WinnerHistoryActivity.class);
+        waitFor(() -> activity.listWinnerDouble.getAdapter() != null);
+        return activity;
+    }
+
+    void pick(WinnerHistoryActivity activity, View button, String date) throws Exception {
+        button.performClick();
+        waitFor(() -> !activity.mDialog.isShowing());
+        assertEquals(date, activity.tvDate.getText().toString());
+    }
+
+    @Test
+    public void historyShowsTheGroupsWithTheirHeaders() throws Exception {
+        WinnerHistoryActivity activity = history();
+        assertEquals(TODAY, winners(activity));
+        assertEquals(View.GONE, activity.tvNext.getVisibility());
+        assertEquals("Know your MIGHTS", activity.tvPrevious.getText().toString());
+    }
+
+    @Test
+    public void historyMovesADayAndStepsBackOverEmptyDays() throws Exception {
+        WinnerHistoryActivity activity = history();
+        LocalDate today = LocalDate.now();
+        pick(activity, activity.tvPrevious, today.minusDays(1).toString());
+        assertEquals("SALES EXECUTIVE (NON-KWID) Eli - 1 (0);", winners(activity));
+        assertEquals(View.VISIBLE, activity.tvNext.getVisibility());
+        assertEquals(today.minusDays(1).toString(), activity.tvHisDate.getText().toString());
+        pick(activity, activity.tvNext, today.toString());
+        assertEquals(TODAY, winners(activity));
+        pick(activity, activity.tvPrevious, today.minusDays(1).toString());
+        activity.tvPrevious.performClick();
+        waitFor(() -> activity.tvDate.getText().toString().equals(today.minusDays(3).toString()) && !activity.mDialog.isShowing());
+        assertEquals("SALES EXECUTIVE (KWID) Esha - 1 (0);SALES MANAGER (CATEGORY A) Mona - 1 (0);", winners(activity));
+    }
+
+    @Test
+    public void historyLikeCountsOnceAndTurnsTheIcon() throws Exception {
+        WinnerHistoryActivity activity = history();
+        View row = activity.listWinnerDouble.getAdapter().getView(1, null, activity.listWinnerDouble);
+        assertEquals(R.drawable.ic_thumbs_up_hand_symbol, likeIcon(row.findViewById(R.id.imgLike)));
+        row.findViewById(R.id.imgLike).performClick();
+        waitFor(() -> activity.arrayList.get(1).getTotalLikes() == 1);
+        row = activity.listWinnerDouble.getAdapter().getView(1, null, activity.listWinnerDouble);
+        assertEquals("(1)", HomeActivityTest.text(row.findViewById(R.id.tvLike)));
+        assertEquals(R.drawable.ic_thumbs_up_hand_symbol_blue, likeIcon(row.findViewById(R.id.imgLike)));
+
+        row.findViewById(R.id.imgLike).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("You are already liked", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, activity.arrayList.get(1).getTotalLikes());
+    }
+
+    @Test
+    public void dayWinnerShowsTheTopExecutiveAndTakesOneLike() throws Exception {
+        WinnerDayActivity activity = Robolectric.setupActivity(WinnerDayActivity.class);
+        waitFor(() -> "Esha".contentEquals(activity.tvName.getText()));
+        assertEquals("Alpha Motors", activity.tvBranch.getText().toString());
+        assertEquals("3", activity.tvScore.getText().toString());
+        assertEquals("0 Like", activity.tvLike.getText().toString());
+        assertEquals(R.drawable.like_gray, likeIcon(activity.imgLike));
+
+        activity.imgLike.performClick();
+        waitFor(() -> "1 Like".contentEquals(activity.tvLike.getText()));
+        assertEquals(R.drawable.like_yellow, likeIcon(activity.imgLike));
+        activity.imgLike.performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("You are already liked", ShadowToast.getTextOfLatestToast());
+        assertEquals("1 Like", activity.tvLike.getText().toString());
+
+        activity.tvHistory.performClick();
+        assertEquals(WinnerHistoryActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void dayWithoutBookingsShowsNoWinner() throws Exception {
+        WinnerDayActivity activity = Robolectric.setupActivity(WinnerDayActivity.class);
+        waitFor(() -> !activity.mDialog.isShowing());
+        activity.tvPrevious.performClick();
+        activity.tvPrevious.performClick();
+        waitFor(() -> activity.tvEmpty.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, activity.tvName.getVisibility());
+    }
+
+    @Test
+    public void peakPerformersOfTodayAndOfAnEarlierDay() throws Exception {
+        PeakPerformerActivity activity = Robolectric.setupActivity(PeakPerformerActivity.class);
+        waitFor(() -> activity.listWinnerDouble.getAdapter() != null);
+        assertEquals("SALES EXECUTIVE (KWID) Esha Alpha Motors 2;SALES EXECUTIVE (KWID) Eli Beta Cars 1;"
+                        + "SALES EXECUTIVE (NON-KWID) Esha Alpha Motors 1;SALES EXECUTIVE (NON-KWID) Eli Beta Cars 1;"
+                        + "TEAM LEADER (KWID) Leo Beta Cars 1;TEAM LEADER (NON-KWID) Leo Beta Cars 1;",
+                rows(activity.listWinnerDouble, R.id.tvType, R.id.name, R.id.textView, R.id.tvScore));
+        activity.tvPrevious.performClick();
+        waitFor(() -> activity.listWinnerDouble.getAdapter().getCount() == 1);
+        assertEquals("SALES EXECUTIVE (NON-KWID) Eli Beta Cars 1;", rows(activity.listWinnerDouble, R.id.tvType, R.id.name, R.id.textView, R.id.tvScore));
+        assertEquals(LocalDate.now().minusDays(1).toString(), activity.tvHisDate.getText().toString());
+    }
+
+    @Test
+    public void doubleWinnersHaveNoServiceCallAndClose() throws Exception {
+        DoubleWinnerActivity activity = Robolectric.setupActivity(DoubleWinnerActivity.class);
+        waitFor(activity::isFinishing);
+        assertEquals("Sorry! No data found", ShadowToast.getTextOfLatestToast());
+        assertNull(activity.listWinnerDouble.getAdapter());
+    }
+}
