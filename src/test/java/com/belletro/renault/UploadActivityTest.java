@@ -2,6 +2,7 @@ package com.belletro.renault;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +13,7 @@ import android.net.Uri;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
@@ -20,15 +22,15 @@ import java.nio.file.Files;
 
 public class UploadActivityTest extends ServiceTest {
 
-    UploadActivity open() {
+    UploadActivity open(String userType) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UploadActivity.class)
-                .putExtra("userId", "5").putExtra("userName", "Mona").putExtra("userType", "manager");
+                .putExtra("userId", "5").putExtra("userName", "Mona").putExtra("userType", userType);
         return Robolectric.buildActivity(UploadActivity.class, intent).setup().get();
     }
 
     @Test
     public void chosenPhotoReachesTheServiceAndManagerHomeWelcomesTheUser() throws Exception {
-        UploadActivity activity = open();
+        UploadActivity activity = open("manager");
         activity.btChoose.performClick();
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
@@ -50,10 +52,20 @@ public class UploadActivityTest extends ServiceTest {
 
     @Test
     public void withoutAPhotoItStillGoesOn() throws Exception {
-        UploadActivity activity = open();
+        UploadActivity activity = open("manager");
         activity.btUpload.performClick();
         waitFor(activity::isFinishing);
         assertEquals(ManagerHomeScreen.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals("5", activity.getSharedPreferenceHelper().getString(Constants.SP_USER_ID, ""));
+    }
+
+    @Test
+    public void aRefusedUploadSaysSoAndStays() throws Exception {
+        UploadActivity activity = open("SEXE");
+        activity.btUpload.performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Upload Failed", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        assertEquals("", activity.getSharedPreferenceHelper().getString(Constants.SP_USER_ID, ""));
     }
 }
