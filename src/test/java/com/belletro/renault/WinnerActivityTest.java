@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.belletro.renault.utilities.SharedPreferenceHelper;
 
@@ -41,9 +42,10 @@ public class WinnerActivityTest extends ServiceTest {
         StringBuilder rows = new StringBuilder();
         for (int i = 0; i < activity.listWinnerDouble.getAdapter().getCount(); i++) {
             View row = activity.listWinnerDouble.getAdapter().getView(i, null, activity.listWinnerDouble);
-            View type = row.findViewById(R.id.tvType);
-            rows.append(type.getVisibility() == View.VISIBLE ? HomeActivityTest.text(row.findViewById(R.id.tvType)) : "")
-                    .append(' ').append(rows(activity.listWinnerDouble, R.id.name, R.id.tvLike).split(";")[i]).append(';');
+            TextView type = row.findViewById(R.id.tvType);
+            rows.append(type.getVisibility() == View.VISIBLE ? type.getText() : "").append(' ')
+                    .append(((TextView) row.findViewById(R.id.name)).getText()).append(' ')
+                    .append(((TextView) row.findViewById(R.id.tvLike)).getText()).append(';');
         }
         return rows.toString();
     }
