@@ -182,29 +182,25 @@ public class WebService {
     }
 
     private JsonArray peakPerformers(long day) {
-        JsonObject executives = new JsonObject();
-        executives.add("kwid", ranking("SEXE", day, true, null, "executiveName", null));
-        executives.add("non_kwid", ranking("SEXE", day, false, null, "name", null));
-        JsonObject leaders = new JsonObject();
-        leaders.add("kwid", ranking("teamLeader", day, true, null, "name", null));
-        leaders.add("non_kwid", ranking("teamLeader", day, false, null, "name", null));
         JsonObject reply = new JsonObject();
-        reply.add("sales_exctv", executives);
-        reply.add("team_leaders", leaders);
+        reply.add("sales_exctv", models("SEXE", day, "executiveName", "name", null));
+        reply.add("team_leaders", models("teamLeader", day, "name", "name", null));
         return array(reply);
+    }
+
+    /** One role's rankings of the day, by kwid bookings and by other bookings. */
+    private JsonObject models(String userType, long day, String kwidName, String name, String date) {
+        JsonObject groups = new JsonObject();
+        groups.add("kwid", ranking(userType, day, true, null, kwidName, date));
+        groups.add("non_kwid", ranking(userType, day, false, null, name, date));
+        return groups;
     }
 
     private JsonArray champions(String date) {
         long day = day(date);
         JsonObject reply = new JsonObject();
-        JsonObject executives = new JsonObject();
-        executives.add("kwid", ranking("SEXE", day, true, null, "userName", date));
-        executives.add("non_kwid", ranking("SEXE", day, false, null, "userName", date));
-        reply.add("sales_exctv", executives);
-        JsonObject leaders = new JsonObject();
-        leaders.add("kwid", ranking("teamLeader", day, true, null, "userName", date));
-        leaders.add("non_kwid", ranking("teamLeader", day, false, null, "userName", date));
-        reply.add("team_leaders", leaders);
+        reply.add("sales_exctv", models("SEXE", day, "userName", "userName", date));
+        reply.add("team_leaders", models("teamLeader", day, "userName", "userName", date));
         JsonObject managers = new JsonObject();
         for (String category : new String[]{"a", "b", "c", "d"}) {
             managers.add("cat_" + category + "_branch", ranking("manager", day, null, category.toUpperCase(), "userName", date));
