@@ -3,22 +3,30 @@ package com.belletro.renault;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+
+import javax.imageio.ImageIO;
 
 public class UploadActivityTest extends ServiceTest {
 
@@ -28,17 +36,27 @@ public class UploadActivityTest extends ServiceTest {
         return Robolectric.buildActivity(UploadActivity.class, intent).setup().get();
     }
 
+    /** Legacy graphics can't decode an image from a file descriptor on SDK 35, as ImageView does for a file Uri. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void chosenPhotoReachesTheServiceAndManagerHomeWelcomesTheUser() throws Exception {
         UploadActivity activity = open("manager");
         activity.btChoose.performClick();
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         assertEquals("image/*", pick.getType());
-        byte[] photo = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
+        BufferedImage image = new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB);
+        image.setRGB(1, 1, 0xFF0000);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        byte[] photo = png.toByteArray();
+        Drawable placeholder = activity.imgPhoto.getDrawable();
         File file = File.createTempFile("photo", ".png");
         Files.write(file.toPath(), photo);
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        assertNotNull(activity.imgPhoto.getDrawable());
+        assertNotSame(placeholder, activity.imgPhoto.getDrawable());
+        assertFalse(ShadowToast.showedToast("Could not read the photo"));
 
         activity.btUpload.performClick();
         waitFor(activity::isFinishing);
