@@ -28,6 +28,12 @@ public class Constants {
             TODAYS_RTLS = "TODAYS_RTLS",
             TODAYS_BKGS = "TODAYS_BKGS";
 
+    /**
+     * How many empty days in a row the day-by-day lists step back over before they show the empty
+     * day instead.
+     */
+    public static final int MAX_EMPTY_DAYS = 30;
+
     public static String SP_USER_ID = "SP_USER_ID";
     public static String SP_USER_NAME = "SP_USER_NAME";
     public static String SP_USER_TYPE = "SP_USER_TYPE";

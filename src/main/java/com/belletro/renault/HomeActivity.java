@@ -55,13 +55,14 @@ public class HomeActivity extends BaseActivity implements WebServiceRetrofitHelp
 
     TextView tvTotalBookingCount, tvTotalSaleCount;
 
-    private static ViewPager mPager;
+    private ViewPager mPager;
     private ArrayList<Images> ImageArray = new ArrayList<Images>();
     /**
      * currentPage is static, so the slider position carries over to any later instance of this
      * screen in the same process.
      */
     private static int currentPage = 0;
+    private Timer timer, swipeTimer;
 
 
     @Override
@@ -162,10 +163,10 @@ public class HomeActivity extends BaseActivity implements WebServiceRetrofitHelp
 
         // Counts refresh every 10 seconds, starting 5 seconds after creation. The previous call is
         // cancelled before a new one starts, so at most one count request is kept live. The task
-        // runs on the Timer's background thread, not the UI thread. The Timer is not cancelled in
-        // onDestroy, and it holds a reference to this activity.
-        Timer t = new Timer();
-        t.schedule(new TimerTask() {
+        // runs on the Timer's background thread, not the UI thread. The Timer is cancelled in
+        // onDestroy.
+        timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
 
@@ -194,7 +195,7 @@ public class HomeActivity extends BaseActivity implements WebServiceRetrofitHelp
             public void run() {
 
                 /*wrap around after the last image*/
-                if (currentPage == ImageArray.size()) {
+                if (currentPage >= ImageArray.size()) {
                     currentPage = 0;
                 }
 
@@ -202,7 +203,7 @@ public class HomeActivity extends BaseActivity implements WebServiceRetrofitHelp
             }
         };
 
-        Timer swipeTimer = new Timer();
+        swipeTimer = new Timer();
         swipeTimer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -375,8 +376,14 @@ public class HomeActivity extends BaseActivity implements WebServiceRetrofitHelp
     protected void onDestroy() {
         super.onDestroy();
 
-        // Only the latest count request is cancelled. The image request and the timers are left as
-        // they are.
+        // Both timers are cancelled, then the latest count request. The image request is left as
+        // it is.
+        if (timer != null) {
+            timer.cancel();
+        }
+        if (swipeTimer != null) {
+            swipeTimer.cancel();
+        }
         if (webServiceRetrofitHelper != null) {
             webServiceRetrofitHelper.cancel(true);
         }

@@ -36,7 +36,7 @@ public class ManagerHomeScreen extends BaseActivity implements WebServiceRetrofi
     TextView tvSaleCount,tvBookingCount,tvTotalBookingCount,tvTotalSaleCount;
     TextView tvTitle;
     WebServiceRetrofitHelper webServiceRetrofitHelper,webServiceRetrofitHelper1;
-    private static ViewPager mPager;
+    private ViewPager mPager;
     private static int currentPage = 0;
     private ArrayList<Images> ImageArray = new ArrayList<>();
     ConnectionDetector connectionDetector;
@@ -45,7 +45,7 @@ public class ManagerHomeScreen extends BaseActivity implements WebServiceRetrofi
     ArcConfiguration configuration;
     SimpleArcDialog mDialog;
     SimpleArcLoader mSimpleArcLoader;
-    private Timer timer;
+    private Timer timer, swipeTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -178,13 +178,13 @@ public class ManagerHomeScreen extends BaseActivity implements WebServiceRetrofi
                 // When the index reaches the slide count it wraps to the first slide, so with
                 // three images the pager shows 0, 1, 2, 0 and so on. The post-increment moves to
                 // the next slide on the following tick.
-                if (currentPage == ImageArray.size()) {
+                if (currentPage >= ImageArray.size()) {
                     currentPage = 0;
                 }
                 mPager.setCurrentItem(currentPage++, true);
             }
         };
-        Timer swipeTimer = new Timer();
+        swipeTimer = new Timer();
         // The first swipe comes 2.5 seconds after the slider is set up. After that the pager moves
         // one page every 5 seconds.
         swipeTimer.schedule(new TimerTask() {
@@ -330,11 +330,14 @@ public class ManagerHomeScreen extends BaseActivity implements WebServiceRetrofi
     }
     @Override
     protected void onDestroy() {
-        // Cancelling the timer first stops new refresh requests. Then the request still in flight
-        // is cancelled.
+        // Cancelling the timers first stops new refresh requests and slides. Then the request
+        // still in flight is cancelled.
         super.onDestroy();
         if (timer != null) {
             timer.cancel();
+        }
+        if (swipeTimer != null) {
+            swipeTimer.cancel();
         }
         if (webServiceRetrofitHelper!=null) {
             webServiceRetrofitHelper.cancel(true);

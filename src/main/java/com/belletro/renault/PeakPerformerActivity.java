@@ -58,6 +58,11 @@ public class PeakPerformerActivity extends BaseActivity implements WebServiceRet
      * first day change.
      */
     String selectedDate;
+    /**
+     * How many more empty days a load may step back over. The first load and each Previous tap
+     * allow MAX_EMPTY_DAYS; Next allows none, so an empty day reached by Next is shown.
+     */
+    int stepsLeft = Constants.MAX_EMPTY_DAYS;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -175,6 +180,7 @@ public class PeakPerformerActivity extends BaseActivity implements WebServiceRet
                     // From now on tvDate shows yyyy-MM-dd rather than the dd-MM-yyyy set in
                     // onCreate.
                     tvDate.setText(selectedDate);
+                    stepsLeft = 0;
 
                     //Call Webservice
                     if (connectionDetector.isConnectingToInternet()) {
@@ -208,6 +214,7 @@ public class PeakPerformerActivity extends BaseActivity implements WebServiceRet
                     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
                      selectedDate = dateFormat.format(currentDate);
                     tvDate.setText(selectedDate);
+                    stepsLeft = Constants.MAX_EMPTY_DAYS;
 
                     //Call Webservice
                     if (connectionDetector.isConnectingToInternet()) {
@@ -368,15 +375,19 @@ public class PeakPerformerActivity extends BaseActivity implements WebServiceRet
                     }
 
 
-                    // Only rows are added when the list has items. When it is empty the previous
-                    // adapter is kept and tvEmpty is not shown.
+                    // A new adapter is set when the list has items. When it is empty the previous
+                    // adapter is kept, told of the cleared list, and the day before is loaded until
+                    // stepsLeft runs out; then tvEmpty is shown.
+                    if (adapterPeakPerformerList != null) {
+                        adapterPeakPerformerList.notifyDataSetChanged();
+                    }
                     if (arrayList.size()>0){
 
                         tvEmpty.setVisibility(View.GONE);
                         listWinnerDouble.setVisibility(View.VISIBLE);
                         adapterPeakPerformerList = new AdapterPeakPerformerList(this,R.layout.item_list_peak_performer,arrayList);
                         listWinnerDouble.setAdapter(adapterPeakPerformerList);
-                    }else {
+                    }else if (stepsLeft-- > 0) {
                         //No data for this day, load the previous day
                         Calendar calendar = Calendar.getInstance();
                         java.util.Date currentDate = calendar.getTime();
@@ -410,6 +421,8 @@ public class PeakPerformerActivity extends BaseActivity implements WebServiceRet
                             }
 
 
+                    } else {
+                        tvEmpty.setVisibility(View.VISIBLE);
                     }
 
 

@@ -116,6 +116,7 @@ public class TeamLeaderActivity extends BaseActivity implements WebServiceRetrof
                     String dealerName = jsonObject1.getString("dealerName");
                     String bookings = jsonObject1.getString("bookings");
                     PojoDoubleWinner pojoDoubleWinner = new PojoDoubleWinner();
+                    pojoDoubleWinner.setExecutiveName(name);
                     pojoDoubleWinner.setDealerName(dealerName);
                     pojoDoubleWinner.setBookings(bookings);
                     arrayList.add(pojoDoubleWinner);

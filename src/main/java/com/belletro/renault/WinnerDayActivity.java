@@ -197,9 +197,13 @@ public class WinnerDayActivity extends BaseActivity implements WebServiceRetrofi
         imgLike.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Sends exctvId from the last API 5 reply. Until that reply arrives, exctvId is
-                // null. The saved user id and user type default to "" when they are not stored.
+                // Sends exctvId from the last API 5 reply. It is null before that reply and after
+                // a day without a winner, and then nothing is sent. The saved user id and user
+                // type default to "" when they are not stored.
                 // The shown executive is liked as a sales executive ("SEXE").
+                if (exctvId == null) {
+                    return;
+                }
                 if (connectionDetector.isConnectingToInternet()) {
                     retrofitHelper = new RetrofitHelper(WinnerDayActivity.this);
                     mDialog.show();
@@ -220,6 +224,8 @@ public class WinnerDayActivity extends BaseActivity implements WebServiceRetrofi
         }
         switch (apiID) {
             case 5: {
+                // Cleared until the reply names the day's winner.
+                exctvId = null;
                 if (responseFromAPI != null) {
                     Log.d("Response:", responseFromAPI);
                     try {
@@ -316,13 +322,12 @@ public class WinnerDayActivity extends BaseActivity implements WebServiceRetrofi
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        // On a failed or unreadable like reply, the label is set to "0 Like" while
-                        // totalLikes keeps its value, so the next successful like counts from the
-                        // old total.
-                        tvLike.setText("0 Like");
+                        // On a failed or unreadable like reply, the label keeps the current
+                        // totalLikes.
+                        tvLike.setText(totalLikes + (totalLikes == 0 || totalLikes == 1 ? " Like" : " Likes"));
                     }
                 } else {
-                    tvLike.setText("0 Like");
+                    tvLike.setText(totalLikes + (totalLikes == 0 || totalLikes == 1 ? " Like" : " Likes"));
                 }
             }
             break;

@@ -60,6 +60,12 @@ public class WinnerHistoryActivity extends BaseActivity implements WebServiceRet
      * the row whose like is in flight.
      */
     public static int position=0;
+    /**
+     * How many more empty days a load may step back over. The first load and each Previous tap
+     * allow MAX_EMPTY_DAYS; Next allows none, so an empty day reached by Next is shown and the
+     * user can page on past it.
+     */
+    int stepsLeft = Constants.MAX_EMPTY_DAYS;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -176,6 +182,7 @@ public class WinnerHistoryActivity extends BaseActivity implements WebServiceRet
                     SimpleDateFormat shortDateFormat = new SimpleDateFormat("yyyy-MM-dd");
                     selectedDate = shortDateFormat.format(d);
                     tvDate.setText(selectedDate   );
+                    stepsLeft = 0;
                     if (connectionDetector.isConnectingToInternet()) {
                         retrofitHelper = new RetrofitHelper(WinnerHistoryActivity.this);
                         mDialog.show();
@@ -204,6 +211,7 @@ public class WinnerHistoryActivity extends BaseActivity implements WebServiceRet
                     SimpleDateFormat shortDateFormat = new SimpleDateFormat("yyyy-MM-dd");
                     selectedDate = shortDateFormat.format(d);
                     tvDate.setText(selectedDate);
+                    stepsLeft = Constants.MAX_EMPTY_DAYS;
 
                     if (connectionDetector.isConnectingToInternet()) {
                         retrofitHelper = new RetrofitHelper(WinnerHistoryActivity.this);
@@ -545,8 +553,13 @@ public class WinnerHistoryActivity extends BaseActivity implements WebServiceRet
 
                         // When the chosen day has no rows, the code steps back one day and
                         // requests again. Each further empty reply steps back once more. This
-                        // repeats until a day returns at least one row, the device goes offline,
-                        // or a parse error lands in the catch below.
+                        // repeats until a day returns at least one row, stepsLeft runs out (the
+                        // empty day is then shown), the device goes offline, or a parse error
+                        // lands in the catch below.
+                        // The list was cleared above, so the adapter that wraps it is told.
+                        if (adapterWinnerHistoryList != null) {
+                            adapterWinnerHistoryList.notifyDataSetChanged();
+                        }
                         if(arrayList.size()>0)
                         {
                             tvEmpty.setVisibility(View.GONE);
@@ -557,7 +570,7 @@ public class WinnerHistoryActivity extends BaseActivity implements WebServiceRet
                                     .item_list_team_leader, arrayList);
                             listWinnerDouble.setAdapter(adapterWinnerHistoryList);
                         }
-                        else
+                        else if (stepsLeft-- > 0)
                         {
                             // nothing for this date: step back one day and load again
                             Calendar calendar = Calendar.getInstance();
@@ -587,6 +600,10 @@ public class WinnerHistoryActivity extends BaseActivity implements WebServiceRet
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
+                        }
+                        else
+                        {
+                            tvEmpty.setVisibility(View.VISIBLE);
                         }
 
                         // Today's date in the same yyyy-MM-dd pattern as selectedDate. The two are

@@ -49,6 +49,6 @@ public class BranchActivityTest extends ServiceTest {
     public void teamLeadersOfTodayWithoutKwid() throws Exception {
         TeamLeaderActivity activity = Robolectric.setupActivity(TeamLeaderActivity.class);
         waitFor(() -> activity.listWinnerDouble.getAdapter() != null);
-        assertEquals("Beta Cars 1;", rows(activity.listWinnerDouble, R.id.tvBranch, R.id.tvScore));
+        assertEquals("Leo Beta Cars 1;", rows(activity.listWinnerDouble, R.id.tvLeader, R.id.tvBranch, R.id.tvScore));
     }
 }

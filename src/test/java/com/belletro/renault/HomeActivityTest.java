@@ -7,10 +7,15 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.widget.TextView;
 
+import com.belletro.renault.base.BaseActivity;
+
+import java.util.List;
+
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class HomeActivityTest extends ServiceTest {
@@ -51,6 +56,22 @@ public class HomeActivityTest extends ServiceTest {
         assertEquals("1", activity.getSharedPreferenceHelper().getString(Constants.TODAYS_RTLS, ""));
         assertOpens(activity, activity.imgMyRewards, RewardsActivity.class);
         assertOpens(activity, activity.btTheMighty, PeakPerformerActivity.class);
+    }
+
+    static long timers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(thread -> thread.getName().startsWith("Timer-")).count();
+    }
+
+    @Test
+    public void closedHomeScreensStopTheirTimers() throws Exception {
+        for (Class<? extends BaseActivity> screen : List.of(HomeActivity.class, ManagerHomeScreen.class)) {
+            long before = timers();
+            ActivityController<? extends BaseActivity> home = Robolectric.buildActivity(screen).setup();
+            waitFor(() -> home.get().findViewById(R.id.tvCaption) != null);
+            assertEquals(before + 2, timers());
+            home.pause().stop().destroy();
+            waitFor(() -> timers() == before);
+        }
     }
 
     @Test

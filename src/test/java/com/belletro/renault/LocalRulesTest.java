@@ -47,6 +47,7 @@ public class LocalRulesTest {
         assertEquals("yesterday", ago(30 * hour));
         assertEquals("5 days ago", ago(5 * day + hour));
         assertEquals("1 months ago", ago(30 * day + hour));
+        assertEquals("2 months ago", ago(60 * day + hour));
         assertNull(ago(-hour));
         assertNull(Utils.getTimeAgo("not a date", RuntimeEnvironment.getApplication()));
     }

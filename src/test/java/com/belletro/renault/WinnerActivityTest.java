@@ -2,11 +2,14 @@ package com.belletro.renault;
 
 import static com.belletro.renault.BranchActivityTest.rows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belletro.renault.utilities.SharedPreferenceHelper;
@@ -60,10 +63,29 @@ public class WinnerActivityTest extends ServiceTest {
         return activity;
     }
 
-    void pick(WinnerHistoryActivity activity, View button, String date) throws Exception {
+    static void pick(Dialog loader, TextView tvDate, View button, String date) throws Exception {
         button.performClick();
-        waitFor(() -> !activity.mDialog.isShowing());
-        assertEquals(date, activity.tvDate.getText().toString());
+        waitFor(() -> !loader.isShowing());
+        assertEquals(date, tvDate.getText().toString());
+    }
+
+    void pick(WinnerHistoryActivity activity, View button, String date) throws Exception {
+        pick(activity.mDialog, activity.tvDate, button, date);
+    }
+
+    /**
+     * From three days back: Next shows the empty day after it, and Previous steps back over at
+     * most MAX_EMPTY_DAYS empty days, then shows the day it stopped on.
+     */
+    static void emptyDays(Dialog loader, TextView tvDate, TextView tvEmpty, ListView list, View previous, View next) throws Exception {
+        LocalDate today = LocalDate.now();
+        pick(loader, tvDate, next, today.minusDays(2).toString());
+        assertEquals(0, list.getAdapter().getCount());
+        assertEquals(View.VISIBLE, tvEmpty.getVisibility());
+        pick(loader, tvDate, previous, today.minusDays(3).toString());
+        pick(loader, tvDate, previous, today.minusDays(4 + Constants.MAX_EMPTY_DAYS).toString());
+        assertEquals(0, list.getAdapter().getCount());
+        assertEquals(View.VISIBLE, tvEmpty.getVisibility());
     }
 
     @Test
@@ -88,6 +110,7 @@ public class WinnerActivityTest extends ServiceTest {
         activity.tvPrevious.performClick();
         waitFor(() -> activity.tvDate.getText().toString().equals(today.minusDays(3).toString()) && !activity.mDialog.isShowing());
         assertEquals("SALES EXECUTIVE (KWID) Esha - 1 (0);SALES MANAGER (CATEGORY A) Mona - 1 (0);", winners(activity));
+        emptyDays(activity.mDialog, activity.tvDate, activity.tvEmpty, activity.listWinnerDouble, activity.tvPrevious, activity.tvNext);
     }
 
     @Test
@@ -136,6 +159,8 @@ public class WinnerActivityTest extends ServiceTest {
         activity.tvPrevious.performClick();
         waitFor(() -> activity.tvEmpty.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, activity.tvName.getVisibility());
+        activity.imgLike.performClick();
+        assertFalse(activity.mDialog.isShowing());
     }
 
     @Test
@@ -150,6 +175,8 @@ public class WinnerActivityTest extends ServiceTest {
         waitFor(() -> activity.listWinnerDouble.getAdapter().getCount() == 1);
         assertEquals("SALES EXECUTIVE (NON-KWID) Eli Beta Cars 1;", rows(activity.listWinnerDouble, R.id.tvType, R.id.name, R.id.textView, R.id.tvScore));
         assertEquals(LocalDate.now().minusDays(1).toString(), activity.tvHisDate.getText().toString());
+        pick(activity.mDialog, activity.tvDate, activity.tvPrevious, LocalDate.now().minusDays(3).toString());
+        emptyDays(activity.mDialog, activity.tvDate, activity.tvEmpty, activity.listWinnerDouble, activity.tvPrevious, activity.tvNext);
     }
 
     @Test

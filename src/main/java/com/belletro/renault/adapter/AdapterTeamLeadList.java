@@ -13,7 +13,8 @@ import com.belletro.renault.pojo.PojoDoubleWinner;
 import java.util.List;
 
 /**
- * Shows dealer name and bookings in the item_list_team_leader layout with the date hidden.
+ * Shows the leader's name (none in the branch lists), dealer name and bookings in the
+ * item_list_team_leader layout with the date hidden.
  */
 public class AdapterTeamLeadList extends ArrayAdapter<PojoDoubleWinner>
 {
@@ -50,7 +51,7 @@ public class AdapterTeamLeadList extends ArrayAdapter<PojoDoubleWinner>
             mViewHolder = (ViewHolder) convertView.getTag();
         }
 
-        // tvLeader is never set here, so a row keeps whatever text the layout gives it.
+        mViewHolder.tvLeader.setText(getItem(position).getExecutiveName());
         mViewHolder.tvDate.setVisibility(View.GONE);
         mViewHolder.tvBranch.setText(getItem(position).getDealerName());
         mViewHolder.tvScore.setText(getItem(position).getBookings());

@@ -52,11 +52,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         String sql = "Insert or Replace into " + DatabaseHelper.LIKE_TABLE + " (" + DatabaseHelper.LIKE_USER_ID + ") values(?)";
         SQLiteStatement insert = db.compileStatement(sql);
         db.beginTransaction();
-
-        insert.bindString(1, id);
-        insert.execute();
-        db.setTransactionSuccessful();
-        db.endTransaction();
+        try {
+            insert.bindString(1, id);
+            insert.execute();
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+            insert.close();
+        }
     }
 
     /**
