@@ -93,9 +93,9 @@ public class DoubleWinnerActivity extends BaseActivity implements WebServiceRetr
         if (connectionDetector.isConnectingToInternet()) {
             retrofitHelper = new RetrofitHelper(this);
             mDialog.show();
-            // The id 4 passed here is the apiID that comes back in onResponseReceived. This class
+            // The id passed here is the apiID that comes back in onResponseReceived. This class
             // handles only one request, so the id is never checked there.
-            webServiceRetrofitHelper = new WebServiceRetrofitHelper(this, 4, retrofitHelper);
+            webServiceRetrofitHelper = new WebServiceRetrofitHelper(this, Constants.DOUBLEWINNER, retrofitHelper);
             webServiceRetrofitHelper.execute("1");
         }
         else

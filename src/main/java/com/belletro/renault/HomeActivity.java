@@ -102,12 +102,12 @@ public class HomeActivity extends BaseActivity implements WebServiceRetrofitHelp
         if (connectionDetector.isConnectingToInternet()) {
             retrofitHelper = new RetrofitHelper(this);
             mDialog.show();
-            webServiceRetrofitHelper = new WebServiceRetrofitHelper(this, 2, retrofitHelper);
+            webServiceRetrofitHelper = new WebServiceRetrofitHelper(this, Constants.BOOKINGOFDAY, retrofitHelper);
             webServiceRetrofitHelper.execute("1");
 
             // Both requests share one retrofitHelper and the same callback, and they run
             // independently. onResponseReceived tells them apart by apiID.
-            webServiceRetrofitHelper1 = new WebServiceRetrofitHelper(this, 10, retrofitHelper);
+            webServiceRetrofitHelper1 = new WebServiceRetrofitHelper(this, Constants.SLIDER, retrofitHelper);
             webServiceRetrofitHelper1.execute();
         } else {
             Toast.makeText(this, "Please turn on internet", Toast.LENGTH_SHORT).show();
@@ -173,7 +173,7 @@ public class HomeActivity extends BaseActivity implements WebServiceRetrofitHelp
                 if (webServiceRetrofitHelper != null) {
                     webServiceRetrofitHelper.cancel(true);
                 }
-                webServiceRetrofitHelper = new WebServiceRetrofitHelper(HomeActivity.this, 2, retrofitHelper);
+                webServiceRetrofitHelper = new WebServiceRetrofitHelper(HomeActivity.this, Constants.BOOKINGOFDAY, retrofitHelper);
                 webServiceRetrofitHelper.execute("1");
 
             }
@@ -225,7 +225,7 @@ public class HomeActivity extends BaseActivity implements WebServiceRetrofitHelp
         }
 
         switch (apiID) {
-            case 2:
+            case Constants.BOOKINGOFDAY:
 
                 if (responseFromAPI != null) {
                     Log.d("Response:", responseFromAPI);
@@ -298,7 +298,7 @@ public class HomeActivity extends BaseActivity implements WebServiceRetrofitHelp
 
 
 
-            case 10:
+            case Constants.SLIDER:
 
                 if (responseFromAPI != null) {
                     Log.d("Response:", responseFromAPI);

@@ -150,7 +150,7 @@ public class LoginActivity extends BaseActivity implements WebServiceRetrofitHel
                     if (connectionDetector.isConnectingToInternet()) {
                         retrofitHelper = new RetrofitHelper(LoginActivity.this);
                         mDialog.show();
-                        webServiceRetrofitHelper = new WebServiceRetrofitHelper(LoginActivity.this, 1, retrofitHelper);
+                        webServiceRetrofitHelper = new WebServiceRetrofitHelper(LoginActivity.this, Constants.NORMAL_LOGIN, retrofitHelper);
                         webServiceRetrofitHelper.execute("1", username, password, userType);
                     } else {
                         Toast.makeText(LoginActivity.this, "Please turn on internet", Toast.LENGTH_SHORT).show();

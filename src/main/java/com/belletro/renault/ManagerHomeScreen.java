@@ -89,10 +89,10 @@ public class ManagerHomeScreen extends BaseActivity implements WebServiceRetrofi
             // Request id 2 returns the booking and sales counts, and id 10 returns the slider
             // images. Both ids are used to route responses in onResponseReceived, so they must
             // match the case labels there.
-            webServiceRetrofitHelper = new WebServiceRetrofitHelper(this, 2, retrofitHelper);
+            webServiceRetrofitHelper = new WebServiceRetrofitHelper(this, Constants.BOOKINGOFDAY, retrofitHelper);
             webServiceRetrofitHelper.execute("1");
 
-            webServiceRetrofitHelper1 = new WebServiceRetrofitHelper(this, 10, retrofitHelper);
+            webServiceRetrofitHelper1 = new WebServiceRetrofitHelper(this, Constants.SLIDER, retrofitHelper);
             webServiceRetrofitHelper1.execute();
 
         } else {
@@ -158,7 +158,7 @@ public class ManagerHomeScreen extends BaseActivity implements WebServiceRetrofi
                 if (webServiceRetrofitHelper!=null) {
                     webServiceRetrofitHelper.cancel(true);
                 }
-                webServiceRetrofitHelper = new WebServiceRetrofitHelper(ManagerHomeScreen.this, 2, retrofitHelper);
+                webServiceRetrofitHelper = new WebServiceRetrofitHelper(ManagerHomeScreen.this, Constants.BOOKINGOFDAY, retrofitHelper);
                 webServiceRetrofitHelper.execute("1");
             }
         },5000, 10000);
@@ -209,7 +209,7 @@ public class ManagerHomeScreen extends BaseActivity implements WebServiceRetrofi
         }
         switch (apiID) {
 
-            case 2:
+            case Constants.BOOKINGOFDAY:
                 if (responseFromAPI != null) {
                     Log.d("Response:", responseFromAPI);
                     try {
@@ -269,7 +269,7 @@ public class ManagerHomeScreen extends BaseActivity implements WebServiceRetrofi
                 }
                 break;
 
-            case 10: {
+            case Constants.SLIDER: {
                 if (responseFromAPI != null) {
                     Log.d("Response:", responseFromAPI);
                     try {

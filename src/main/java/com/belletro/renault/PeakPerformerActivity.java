@@ -119,7 +119,7 @@ public class PeakPerformerActivity extends BaseActivity implements WebServiceRet
         if (connectionDetector.isConnectingToInternet()) {
             retrofitHelper = new RetrofitHelper(this);
             mDialog.show();
-            webServiceRetrofitHelper = new WebServiceRetrofitHelper(this, 8, retrofitHelper);
+            webServiceRetrofitHelper = new WebServiceRetrofitHelper(this, Constants.TEAMLEAD, retrofitHelper);
             webServiceRetrofitHelper.execute("1",selectedDate);
         } else {
             Toast.makeText(this, "Please turn on internet", Toast.LENGTH_SHORT).show();
@@ -150,7 +150,7 @@ public class PeakPerformerActivity extends BaseActivity implements WebServiceRet
                 if (connectionDetector.isConnectingToInternet()) {
                     retrofitHelper = new RetrofitHelper(PeakPerformerActivity.this);
                     mDialog.show();
-                    webServiceRetrofitHelper = new WebServiceRetrofitHelper(PeakPerformerActivity.this, 9, retrofitHelper);
+                    webServiceRetrofitHelper = new WebServiceRetrofitHelper(PeakPerformerActivity.this, Constants.UPDATELIKE, retrofitHelper);
                     // Arguments, in order: the liked executive id, their user type ("SEXE" or
                     // "teamLeader" from the list), the current user's id and type from shared
                     // preferences (empty string if not stored), and the day being shown.
@@ -186,7 +186,7 @@ public class PeakPerformerActivity extends BaseActivity implements WebServiceRet
                     if (connectionDetector.isConnectingToInternet()) {
                         retrofitHelper = new RetrofitHelper(PeakPerformerActivity.this);
                         mDialog.show();
-                        webServiceRetrofitHelper = new WebServiceRetrofitHelper(PeakPerformerActivity.this, 8, retrofitHelper);
+                        webServiceRetrofitHelper = new WebServiceRetrofitHelper(PeakPerformerActivity.this, Constants.TEAMLEAD, retrofitHelper);
                         webServiceRetrofitHelper.execute("1", selectedDate);
                     } else {
                         Toast.makeText(PeakPerformerActivity.this, "Please turn on internet", Toast.LENGTH_SHORT).show();
@@ -220,7 +220,7 @@ public class PeakPerformerActivity extends BaseActivity implements WebServiceRet
                     if (connectionDetector.isConnectingToInternet()) {
                         retrofitHelper = new RetrofitHelper(PeakPerformerActivity.this);
                         mDialog.show();
-                        webServiceRetrofitHelper = new WebServiceRetrofitHelper(PeakPerformerActivity.this, 8, retrofitHelper);
+                        webServiceRetrofitHelper = new WebServiceRetrofitHelper(PeakPerformerActivity.this, Constants.TEAMLEAD, retrofitHelper);
                         webServiceRetrofitHelper.execute("1",selectedDate);
                     } else {
                         Toast.makeText(PeakPerformerActivity.this, "Please turn on internet", Toast.LENGTH_SHORT).show();
@@ -245,7 +245,7 @@ public class PeakPerformerActivity extends BaseActivity implements WebServiceRet
 
         switch (apiID){
 
-            case 8:
+            case Constants.TEAMLEAD:
                 if (responseFromAPI!=null){
                     Log.d("Response:",responseFromAPI);
                 try{
@@ -407,7 +407,7 @@ public class PeakPerformerActivity extends BaseActivity implements WebServiceRet
                                 if (connectionDetector.isConnectingToInternet()) {
                                     retrofitHelper = new RetrofitHelper(PeakPerformerActivity.this);
                                     mDialog.show();
-                                    webServiceRetrofitHelper = new WebServiceRetrofitHelper(PeakPerformerActivity.this, 8, retrofitHelper);
+                                    webServiceRetrofitHelper = new WebServiceRetrofitHelper(PeakPerformerActivity.this, Constants.TEAMLEAD, retrofitHelper);
                                     webServiceRetrofitHelper.execute("1", selectedDate);
 
                                 } else {

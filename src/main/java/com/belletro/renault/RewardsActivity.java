@@ -87,7 +87,7 @@ public class RewardsActivity extends BaseActivity implements WebServiceRetrofitH
         if (connectionDetector.isConnectingToInternet()) {
             retrofitHelper = new RetrofitHelper(this);
             mDialog.show();
-            webServiceRetrofitHelper = new WebServiceRetrofitHelper(this, 12, retrofitHelper);
+            webServiceRetrofitHelper = new WebServiceRetrofitHelper(this, Constants.GETMYREWARDS, retrofitHelper);
             // Arguments are "1", then the user's id and type from shared preferences, each falling
             // back to an empty string.
             webServiceRetrofitHelper.execute("1",getSharedPreferenceHelper().getString(Constants.SP_USER_ID, ""), getSharedPreferenceHelper().getString(Constants.SP_USER_TYPE, ""));

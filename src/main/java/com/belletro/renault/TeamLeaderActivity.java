@@ -84,7 +84,7 @@ public class TeamLeaderActivity extends BaseActivity implements WebServiceRetrof
             // end in that callback.
             mDialog.show();
             // API 8: team leader list
-            webServiceRetrofitHelper = new WebServiceRetrofitHelper(this, 8, retrofitHelper);
+            webServiceRetrofitHelper = new WebServiceRetrofitHelper(this, Constants.TEAMLEAD, retrofitHelper);
             webServiceRetrofitHelper.execute("1", new SimpleDateFormat("yyyy-MM-dd").format(today));
         } else {
             Toast.makeText(this, "Please turn on internet", Toast.LENGTH_SHORT).show();

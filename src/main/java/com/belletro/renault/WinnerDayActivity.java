@@ -121,7 +121,7 @@ public class WinnerDayActivity extends BaseActivity implements WebServiceRetrofi
             retrofitHelper = new RetrofitHelper(this);
             mDialog.show();
             // API 5: winner of the selected day
-            webServiceRetrofitHelper = new WebServiceRetrofitHelper(this, 5, retrofitHelper);
+            webServiceRetrofitHelper = new WebServiceRetrofitHelper(this, Constants.DAYWINNER, retrofitHelper);
             webServiceRetrofitHelper.execute("1", selectedDate);
         } else {
             Toast.makeText(this, "Please turn on internet", Toast.LENGTH_SHORT).show();
@@ -155,7 +155,7 @@ public class WinnerDayActivity extends BaseActivity implements WebServiceRetrofi
                     if (connectionDetector.isConnectingToInternet()) {
                         retrofitHelper = new RetrofitHelper(WinnerDayActivity.this);
                         mDialog.show();
-                        webServiceRetrofitHelper = new WebServiceRetrofitHelper(WinnerDayActivity.this, 5, retrofitHelper);
+                        webServiceRetrofitHelper = new WebServiceRetrofitHelper(WinnerDayActivity.this, Constants.DAYWINNER, retrofitHelper);
                         webServiceRetrofitHelper.execute("1", selectedDate);
                     } else {
                         Toast.makeText(WinnerDayActivity.this, "Please turn on internet", Toast.LENGTH_SHORT).show();
@@ -183,7 +183,7 @@ public class WinnerDayActivity extends BaseActivity implements WebServiceRetrofi
                     if (connectionDetector.isConnectingToInternet()) {
                         retrofitHelper = new RetrofitHelper(WinnerDayActivity.this);
                         mDialog.show();
-                        webServiceRetrofitHelper = new WebServiceRetrofitHelper(WinnerDayActivity.this, 5, retrofitHelper);
+                        webServiceRetrofitHelper = new WebServiceRetrofitHelper(WinnerDayActivity.this, Constants.DAYWINNER, retrofitHelper);
                         webServiceRetrofitHelper.execute("1", selectedDate);
                     } else {
                         Toast.makeText(WinnerDayActivity.this, "Please turn on internet", Toast.LENGTH_SHORT).show();
@@ -208,7 +208,7 @@ public class WinnerDayActivity extends BaseActivity implements WebServiceRetrofi
                     retrofitHelper = new RetrofitHelper(WinnerDayActivity.this);
                     mDialog.show();
                     // API 9: like the shown executive
-                    webServiceRetrofitHelper = new WebServiceRetrofitHelper(WinnerDayActivity.this, 9, retrofitHelper);
+                    webServiceRetrofitHelper = new WebServiceRetrofitHelper(WinnerDayActivity.this, Constants.UPDATELIKE, retrofitHelper);
                     webServiceRetrofitHelper.execute(exctvId, "SEXE", sharedPreferenceHelper.getString(Constants.SP_USER_ID, ""), sharedPreferenceHelper.getString(Constants.SP_USER_TYPE, ""), selectedDate);
                 } else {
                     Toast.makeText(WinnerDayActivity.this, "Please turn on internet", Toast.LENGTH_SHORT).show();
@@ -223,7 +223,7 @@ public class WinnerDayActivity extends BaseActivity implements WebServiceRetrofi
             mDialog.dismiss();
         }
         switch (apiID) {
-            case 5: {
+            case Constants.DAYWINNER: {
                 // Cleared until the reply names the day's winner.
                 exctvId = null;
                 if (responseFromAPI != null) {
@@ -292,7 +292,7 @@ public class WinnerDayActivity extends BaseActivity implements WebServiceRetrofi
                 }
             }
             break;
-            case 9: {
+            case Constants.UPDATELIKE: {
                 if (responseFromAPI != null) {
                     Log.d("Response:", responseFromAPI);
                     try {

@@ -116,7 +116,7 @@ public class WinnerHistoryActivity extends BaseActivity implements WebServiceRet
             mDialog.show();
             // The number passed to WebServiceRetrofitHelper is the api id that comes back in
             // onResponseReceived. Id 5 loads the day's lists and id 9 sends a like.
-            webServiceRetrofitHelper = new WebServiceRetrofitHelper(WinnerHistoryActivity.this, 5, retrofitHelper);
+            webServiceRetrofitHelper = new WebServiceRetrofitHelper(WinnerHistoryActivity.this, Constants.DAYWINNER, retrofitHelper);
             // The day list is requested with "1" and the date in yyyy-MM-dd form.
             webServiceRetrofitHelper.execute("1",selectedDate);
         } else {
@@ -154,7 +154,7 @@ public class WinnerHistoryActivity extends BaseActivity implements WebServiceRet
                 if (connectionDetector.isConnectingToInternet()) {
                     retrofitHelper = new RetrofitHelper(WinnerHistoryActivity.this);
                     mDialog.show();
-                    webServiceRetrofitHelper = new WebServiceRetrofitHelper(WinnerHistoryActivity.this, 9, retrofitHelper);
+                    webServiceRetrofitHelper = new WebServiceRetrofitHelper(WinnerHistoryActivity.this, Constants.UPDATELIKE, retrofitHelper);
                     // Arguments in order: target user id, target user type, the current user's id
                     // and type from shared preferences (empty string if unset), then selectedDate.
                     // The row's own date is not sent.
@@ -186,7 +186,7 @@ public class WinnerHistoryActivity extends BaseActivity implements WebServiceRet
                     if (connectionDetector.isConnectingToInternet()) {
                         retrofitHelper = new RetrofitHelper(WinnerHistoryActivity.this);
                         mDialog.show();
-                        webServiceRetrofitHelper = new WebServiceRetrofitHelper(WinnerHistoryActivity.this, 5, retrofitHelper);
+                        webServiceRetrofitHelper = new WebServiceRetrofitHelper(WinnerHistoryActivity.this, Constants.DAYWINNER, retrofitHelper);
                         webServiceRetrofitHelper.execute("1",selectedDate);
                     } else {
                         Toast.makeText(WinnerHistoryActivity.this, "Please turn on internet", Toast.LENGTH_SHORT).show();
@@ -216,7 +216,7 @@ public class WinnerHistoryActivity extends BaseActivity implements WebServiceRet
                     if (connectionDetector.isConnectingToInternet()) {
                         retrofitHelper = new RetrofitHelper(WinnerHistoryActivity.this);
                         mDialog.show();
-                        webServiceRetrofitHelper = new WebServiceRetrofitHelper(WinnerHistoryActivity.this, 5, retrofitHelper);
+                        webServiceRetrofitHelper = new WebServiceRetrofitHelper(WinnerHistoryActivity.this, Constants.DAYWINNER, retrofitHelper);
                         webServiceRetrofitHelper.execute("1",selectedDate);
                     } else {
                         Toast.makeText(WinnerHistoryActivity.this, "Please turn on internet", Toast.LENGTH_SHORT).show();
@@ -236,7 +236,7 @@ public class WinnerHistoryActivity extends BaseActivity implements WebServiceRet
             mDialog.dismiss();
         }
         switch (apiID) {
-            case 9:
+            case Constants.UPDATELIKE:
                 if (responseFromAPI != null) {
                     Log.d("Response:", responseFromAPI);
                     try {
@@ -272,7 +272,7 @@ public class WinnerHistoryActivity extends BaseActivity implements WebServiceRet
                     }
                 }
                 break;
-            case 5:
+            case Constants.DAYWINNER:
                 if (responseFromAPI != null) {
                     Log.d("Response:", responseFromAPI);
                     try {
@@ -592,7 +592,7 @@ public class WinnerHistoryActivity extends BaseActivity implements WebServiceRet
                                 if (connectionDetector.isConnectingToInternet()) {
                                     retrofitHelper = new RetrofitHelper(WinnerHistoryActivity.this);
                                     mDialog.show();
-                                    webServiceRetrofitHelper = new WebServiceRetrofitHelper(WinnerHistoryActivity.this, 5, retrofitHelper);
+                                    webServiceRetrofitHelper = new WebServiceRetrofitHelper(WinnerHistoryActivity.this, Constants.DAYWINNER, retrofitHelper);
                                     webServiceRetrofitHelper.execute("1",selectedDate);
                                 } else {
                                     Toast.makeText(WinnerHistoryActivity.this, "Please turn on internet", Toast.LENGTH_SHORT).show();
