@@ -1,9 +1,9 @@
 package com.belletro.renault;
 
 /**
- * Callback for a like action on one row, passing the ids and type that a like request needs
- * together with the row's list position.
+ * Callback for a like action on one row, passing the liked user's id and type, the row's date
+ * and the row's list position.
  */
 public interface UpdateLikeListener {
-    void updateLike(String exctId, String userId, String type,int position);
+    void updateLike(String exctvId, String userType, String date,int position);
 }

@@ -232,13 +232,13 @@ public class WinnerDayActivity extends BaseActivity implements WebServiceRetrofi
                         JSONArray topArray = new JSONArray(responseFromAPI);
                         // Only the first element is used. An empty array throws here and falls
                         // into the catch, which shows the empty state.
-                        JSONObject xmlRef = topArray.getJSONObject(0);
-                        String executiveName = xmlRef.getString("executiveName");
-                        String photo = xmlRef.getString("photo");
-                        String dealerName = xmlRef.getString("dealerName");
-                        String bookings = xmlRef.getString("bookings");
-                        exctvId = xmlRef.getString("exctvId");
-                        totalLikes = xmlRef.getInt("totalLikes");
+                        JSONObject jsonObject = topArray.getJSONObject(0);
+                        String executiveName = jsonObject.getString("executiveName");
+                        String photo = jsonObject.getString("photo");
+                        String dealerName = jsonObject.getString("dealerName");
+                        String bookings = jsonObject.getString("bookings");
+                        exctvId = jsonObject.getString("exctvId");
+                        totalLikes = jsonObject.getInt("totalLikes");
                         // Singular label for 0 and 1, as in "0 Like" and "1 Like", and plural from
                         // 2 upward, as in "2 Likes".
                         if (totalLikes == 0 || totalLikes == 1) {

@@ -101,7 +101,7 @@ public class WebServiceRetrofitHelper extends AsyncTask<String, Void, String> {
     protected String doInBackground(String... params) {
 
 
-        String vehicleActivityResponseJson = null;
+        String responseJson = null;
         // Never set false anywhere here, so the callback always reports true.
         isInternetConnected = true;
 
@@ -113,13 +113,13 @@ public class WebServiceRetrofitHelper extends AsyncTask<String, Void, String> {
                 epocTime = generateEpochTime();
                 md5Value = generateMD5Hash(API_PUBLIC_KEY + epocTime);
 
-                vehicleActivityResponseJson = retrofitHelper.getWebServices().getNormalLogin(params[0], params[1], params[2], params[3]).toString();
+                responseJson = retrofitHelper.getWebServices().getNormalLogin(params[0], params[1], params[2], params[3]).toString();
             } else if (selectedAPI == BOOKINGOFDAY) {
 
                 epocTime = generateEpochTime();
                 md5Value = generateMD5Hash(API_PUBLIC_KEY + epocTime);
 
-                vehicleActivityResponseJson = retrofitHelper.getWebServices().getBookingsOfTheDay(params[0]).toString();
+                responseJson = retrofitHelper.getWebServices().getBookingsOfTheDay(params[0]).toString();
 
             } else if (selectedAPI == UPDATEPROFILE) {
 
@@ -130,9 +130,9 @@ public class WebServiceRetrofitHelper extends AsyncTask<String, Void, String> {
                 // An empty photo string is sent as null; Retrofit omits null form fields, so no
                 // photo field is sent.
                 if (fileValue.equals("")) {
-                    vehicleActivityResponseJson = retrofitHelper.getWebServices().updateProfilePhoto(params[0], params[1], params[2], null).toString();
+                    responseJson = retrofitHelper.getWebServices().updateProfilePhoto(params[0], params[1], params[2], null).toString();
                 } else {
-                    vehicleActivityResponseJson = retrofitHelper.getWebServices().updateProfilePhoto(params[0], params[1], params[2], params[3]).toString();
+                    responseJson = retrofitHelper.getWebServices().updateProfilePhoto(params[0], params[1], params[2], params[3]).toString();
                 }
 
             } else if (selectedAPI == DAYWINNER) {
@@ -140,19 +140,19 @@ public class WebServiceRetrofitHelper extends AsyncTask<String, Void, String> {
                 epocTime = generateEpochTime();
                 md5Value = generateMD5Hash(API_PUBLIC_KEY + epocTime);
 
-                vehicleActivityResponseJson = retrofitHelper.getWebServices().getDailyChampion(params[0],params[1]).toString();
+                responseJson = retrofitHelper.getWebServices().getDailyChampion(params[0],params[1]).toString();
 
             } else if (selectedAPI == BRANCHPERFORMANCE) {
                 epocTime = generateEpochTime();
                 md5Value = generateMD5Hash(API_PUBLIC_KEY + epocTime);
 
-                vehicleActivityResponseJson = retrofitHelper.getWebServices().getBranchPerformance(params[0]).toString();
+                responseJson = retrofitHelper.getWebServices().getBranchPerformance(params[0]).toString();
 
             } else if (selectedAPI == TEAMLEAD) {
                 epocTime = generateEpochTime();
                 md5Value = generateMD5Hash(API_PUBLIC_KEY + epocTime);
 
-                vehicleActivityResponseJson = retrofitHelper.getWebServices().getPeakPerformers(params[0],params[1]).toString();
+                responseJson = retrofitHelper.getWebServices().getPeakPerformers(params[0],params[1]).toString();
 
             } else if (selectedAPI == UPDATELIKE) {
                 epocTime = generateEpochTime();
@@ -160,32 +160,32 @@ public class WebServiceRetrofitHelper extends AsyncTask<String, Void, String> {
 
                 // params here are userId, userType, likedUserId, likedUserType, likedDate, after
                 // the fixed flag.
-                vehicleActivityResponseJson = retrofitHelper.getWebServices().updateLike("1",params[0],params[1],params[2],params[3],params[4]).toString();
+                responseJson = retrofitHelper.getWebServices().updateLike("1",params[0],params[1],params[2],params[3],params[4]).toString();
 
             }else if (selectedAPI == SLIDER) {
                 epocTime = generateEpochTime();
                 md5Value = generateMD5Hash(API_PUBLIC_KEY + epocTime);
 
                 // Ignores params; the slides flag is always "1".
-                vehicleActivityResponseJson = retrofitHelper.getWebServices().getSlides("1").toString();
+                responseJson = retrofitHelper.getWebServices().getSlides("1").toString();
 
             }else if (selectedAPI == SALESPERFORMANCE) {
                 epocTime = generateEpochTime();
                 md5Value = generateMD5Hash(API_PUBLIC_KEY + epocTime);
 
-                vehicleActivityResponseJson = retrofitHelper.getWebServices().getBrachWiseSale(params[0]).toString();
+                responseJson = retrofitHelper.getWebServices().getBrachWiseSale(params[0]).toString();
 
             }else if (selectedAPI == GETMYREWARDS) {
                 epocTime = generateEpochTime();
                 md5Value = generateMD5Hash(API_PUBLIC_KEY + epocTime);
 
-                vehicleActivityResponseJson = retrofitHelper.getWebServices().getMyRewards(params[0],params[1],params[2]).toString();
+                responseJson = retrofitHelper.getWebServices().getMyRewards(params[0],params[1],params[2]).toString();
 
             }else {
-                vehicleActivityResponseJson = "No Response";
+                responseJson = "No Response";
 
             }
-            return vehicleActivityResponseJson;
+            return responseJson;
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -196,7 +196,7 @@ public class WebServiceRetrofitHelper extends AsyncTask<String, Void, String> {
             }
 
         }
-        return vehicleActivityResponseJson;
+        return responseJson;
     }
 
     @Override
