@@ -136,13 +136,9 @@ public class PeakPerformerActivity extends BaseActivity implements WebServiceRet
                 Calendar calendar = Calendar.getInstance();
                 SimpleDateFormat dateFormat1 = new SimpleDateFormat("dd-MM-yyyy");
                 try {
-                    // Parses the row's date as dd-MM-yyyy. The reformatted result is thrown away
-                    // and the request below sends selectedDate, so a bad date only prints a stack
-                    // trace and the like is still sent.
+                    // Parses the row's date as dd-MM-yyyy. The request below sends selectedDate,
+                    // so a bad date only prints a stack trace and the like is still sent.
                     calendar.setTime(dateFormat1.parse(date));
-                    java.util.Date currentDate = calendar.getTime();
-                    SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-                    dateFormat.format(currentDate);
                 }catch (Exception e){
                     e.printStackTrace();
                 }
@@ -390,9 +386,6 @@ public class PeakPerformerActivity extends BaseActivity implements WebServiceRet
                     }else if (stepsLeft-- > 0) {
                         //No data for this day, load the previous day
                         Calendar calendar = Calendar.getInstance();
-                        java.util.Date currentDate = calendar.getTime();
-                        SimpleDateFormat dateFormatMain = new SimpleDateFormat("yyyy-MM-dd");
-                        String selectedDateMain = dateFormatMain.format(currentDate);
 
                             SimpleDateFormat dateFormat1 = new SimpleDateFormat("yyyy-MM-dd");
                             try {
@@ -430,13 +423,13 @@ public class PeakPerformerActivity extends BaseActivity implements WebServiceRet
                     Calendar calendar = Calendar.getInstance();
                     java.util.Date currentDate = calendar.getTime();
                     SimpleDateFormat dateFormat1 = new SimpleDateFormat("yyyy-MM-dd");
-                    String selectedDateMain = dateFormat1.format(currentDate);
+                    String todayDate = dateFormat1.format(currentDate);
 
 
                     // Compared against today in yyyy-MM-dd. On today Next is hidden and Previous
                     // is relabelled. This runs right after a back-step request is started, so it
                     // reflects the day just requested, not the day that was loaded.
-                    if (selectedDateMain.equals(selectedDate)){
+                    if (todayDate.equals(selectedDate)){
                         tvNext.setVisibility(View.GONE);
                         tvPrevious.setText("Know your MIGHTS");
                         tvHisDate.setVisibility(View.GONE);

@@ -131,7 +131,7 @@ public class RewardsActivity extends BaseActivity implements WebServiceRetrofitH
                     rewards.setDate(date);
                     rewards.setTitle(caption);
                     // The same "value" field is stored as both image URL and price. The adapter
-                    // presumably picks one based on offerType.
+                    // picks one by offerType.
                     rewards.setImageUrl(value);
                     rewards.setPrice(value);
                     rewards.setType(offerType);

@@ -141,10 +141,6 @@ public class WinnerHistoryActivity extends BaseActivity implements WebServiceRet
                     // caught and printed, and the request is still sent.
                     calendar.setTime(simpleDateFormat.parse(date));
 
-                    Date d = calendar.getTime();
-                    SimpleDateFormat shortDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-                    shortDateFormat.format(d);
-
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -574,9 +570,6 @@ public class WinnerHistoryActivity extends BaseActivity implements WebServiceRet
                         {
                             // nothing for this date: step back one day and load again
                             Calendar calendar = Calendar.getInstance();
-                            Date d = calendar.getTime();
-                            SimpleDateFormat shortDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-                            shortDateFormat.format(d);
                             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
                             try {
                                 calendar.setTime(simpleDateFormat.parse(selectedDate));
@@ -611,12 +604,12 @@ public class WinnerHistoryActivity extends BaseActivity implements WebServiceRet
                         Calendar c = Calendar.getInstance();
                         Date date = c.getTime();
                         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-                        String dates=simpleDateFormat.format(date);
+                        String todayDate=simpleDateFormat.format(date);
 
                         // Next is hidden while today is shown, so the screen never moves to a
                         // future date. Every other date shows Next and repeats the date in
                         // tvHisDate.
-                        if(dates.equals(selectedDate))
+                        if(todayDate.equals(selectedDate))
                         {
                             tvNext.setVisibility(View.GONE);
                             // On today's date the Previous button shows this caption instead of
