@@ -321,13 +321,9 @@ public class WinnerDayActivity extends BaseActivity implements WebServiceRetrofi
                             imgLike.setImageResource(R.drawable.like_yellow);
                         }
                     } catch (Exception e) {
+                        // A failed or unreadable like reply leaves the label on the current count.
                         e.printStackTrace();
-                        // On a failed or unreadable like reply, the label keeps the current
-                        // totalLikes.
-                        tvLike.setText(totalLikes + (totalLikes == 0 || totalLikes == 1 ? " Like" : " Likes"));
                     }
-                } else {
-                    tvLike.setText(totalLikes + (totalLikes == 0 || totalLikes == 1 ? " Like" : " Likes"));
                 }
             }
             break;
