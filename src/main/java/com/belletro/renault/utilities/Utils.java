@@ -16,7 +16,7 @@ public class Utils extends BaseUtils {
     private static final int MINUTE_MILLIS = 60 * SECOND_MILLIS;
     private static final int HOUR_MILLIS = 60 * MINUTE_MILLIS;
     private static final int DAY_MILLIS = 24 * HOUR_MILLIS;
-    private static final long MONTH_MILLIS = 30L * (24 * HOUR_MILLIS);
+    private static final long MONTH_MILLIS = 30L * DAY_MILLIS;
 
     public static boolean isValidEmail(CharSequence target) {
         // A null address is rejected before the pattern is applied.
